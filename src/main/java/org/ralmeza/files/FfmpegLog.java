@@ -1,5 +1,7 @@
 package org.ralmeza.files;
 
+import android.util.Log;
+
 /**
  * 可客製化的 FFmpeg 紀錄 。
  */
@@ -39,6 +41,7 @@ public class FfmpegLog {
      * @param throwable 異常。
      */
     public static void logThrowable(LogLevel level, String tag, Exception throwable){
+        logMessage(level, tag, Log.getStackTraceString(throwable));
     }
 
     /**
@@ -49,6 +52,23 @@ public class FfmpegLog {
      * @param msg 訊息。
      */
     public static void logMessage(LogLevel level, String tag, String msg){
+        switch (level) {
+            case INFORMATION:
+                Log.i(tag, msg);
+                break;
+            case DEBUG:
+                Log.d(tag, msg);
+                break;
+            case ERROR:
+                Log.e(tag, msg);
+                break;
+            case VERBOSE:
+                Log.v(tag, msg);
+                break;
+            case WARNING:
+                Log.w(tag, msg);
+                break;
+        }
     }
     /**
      * 紀錄一般訊息。

@@ -51,6 +51,16 @@ public abstract class Logger {
     }
 
     /**
+     * 輸出除錯日誌
+     *
+     * @param msg 日誌訊息
+     * @return 回傳是否有輸出日誌
+     */
+    public static boolean debug(final String msg) {
+        return info(msg);
+    }
+
+    /**
      * 輸出錯誤日誌
      *
      * @param stackTrace 錯誤日誌訊息

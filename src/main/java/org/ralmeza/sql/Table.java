@@ -68,7 +68,7 @@ public class Table {
         if (type == null) {
             return false;
         }
-        if (type != ColumnType.TEXT && autoIncrement) {
+        if (type != ColumnType.INTEGER && autoIncrement) {
             return false;
         }
         if (name.contains("`")) { // 因為直接插入「`」可能會發生SQL Injection的危險。

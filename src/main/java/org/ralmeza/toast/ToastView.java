@@ -82,10 +82,16 @@ public class ToastView extends FrameLayout {
     }
 
     /**
-     * Instances can only be made from this package or from subclasses.
+     * Instances can only be made from this package or from subclasses, after Toaster.init has set
+     * the context.
      */
     protected ToastView() {
-        super(null);
+        super(Toaster.context);
+        textView = new TextView(Toaster.context);
+        addView(textView);
+        background = new GradientDrawable();
+        background.setColor(DEFAULT_BACKGROUND_COLOR);
+        setBackground(background);
     }
 
 }

@@ -55,7 +55,7 @@ public class Toaster {
      * Shared static state for every call. init must run before any show method, because
      * computeOffsets, showResourceFor and createToast all read context.
      */
-    private static Context context;
+    static Context context;
     private static Toast toast;
     private static ToastView customView;
     private static Gravity gravity = Gravity.CENTER_BOTTOM;
@@ -196,10 +196,33 @@ public class Toaster {
             result.setDuration(duration);
             result.setView(customView);
         } else {
-            result = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            result = Toast.makeText(context, message, duration);
         }
 
         return result;
+    }
+
+    /**
+     * 設定之後訊息顯示的位置。
+     *
+     * @param gravity Toast 的位置。
+     */
+    public static void setGravity(Gravity gravity) {
+        Toaster.gravity = gravity;
+    }
+
+    /**
+     * 取得自定義的 ToastView，第一次呼叫時建立，之後的訊息都顯示在其中。
+     *
+     * @return 可設定風格的 ToastView。
+     */
+    public static ToastView getCustomView() {
+        if (customView == null) {
+            customView = new ToastView();
+            // The next message builds a new Toast around the custom view.
+            toast = null;
+        }
+        return customView;
     }
 
     /**

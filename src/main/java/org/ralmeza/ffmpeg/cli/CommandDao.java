@@ -7,6 +7,7 @@ import java.io.FileFilter;
 import java.util.regex.Pattern;
 
 import org.ralmeza.content.center.ContentCenter;
+import org.ralmeza.exception.MagicException;
 import org.ralmeza.sync.Synchronizer;
 import org.ralmeza.sql.ColumnType;
 import org.ralmeza.sql.ComparisonOperator;
@@ -123,7 +124,7 @@ public class CommandDao {
 		return ContentCenter.open(new File(context.getFilesDir().getAbsoluteFile(), "sampledata.jpg"),
 				new Synchronizer() {
 					@Override
-					public boolean dispatch(SyncState syncState, SyncMode syncMode, Record data) {
+					public boolean dispatch(SyncState syncState, SyncMode syncMode, MagicException exception) {
 						boolean result = true;
 						switch (syncState) {
 							case INITIAL:
