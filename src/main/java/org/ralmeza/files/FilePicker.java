@@ -56,8 +56,13 @@ public class FilePicker {
                 } else if ("com.android.providers.downloads.documents".equals(authority)) {
                     // DownloadsProvider
                     final String id = DocumentsContract.getDocumentId(uri);
-                    // The document id must be numeric, or Long.parseLong throws
-                    // NumberFormatException out of this method.
+                    // A raw document id holds the file's path. Any other id that is not numeric
+                    // can't be resolved here.
+                    if (id.startsWith("raw:")) {
+                        return pathToFile(id.substring(4), requireReadable);
+                    } else if (!id.matches("\\d+")) {
+                        return null;
+                    }
                     final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
 
                     return pathToFile(getDataColumnPath(context, contentUri), requireReadable);
@@ -149,6 +154,7 @@ public class FilePicker {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }

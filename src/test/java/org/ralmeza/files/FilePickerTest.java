@@ -3,6 +3,7 @@ package org.ralmeza.files;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,14 +67,23 @@ public class FilePickerTest {
     }
 
     @Test
-    public void mapsExternalStorageDocumentsToTheirPath() {
-        final ResolveInfo provider = new ResolveInfo();
-        provider.providerInfo = new ProviderInfo();
-        provider.providerInfo.authority = "com.android.externalstorage.documents";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
-
+    public void mapsDocumentsToTheirPath() {
+        addDocumentsProvider("com.android.externalstorage.documents");
         final Uri uri = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Movies/a.mp4");
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Movies/a.mp4").getAbsoluteFile(),
                 FilePicker.uriToFile(activity, uri, false));
+
+        addDocumentsProvider("com.android.providers.downloads.documents");
+        final Uri raw = DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:/storage/emulated/0/Download/a.mp4");
+        assertEquals(new File("/storage/emulated/0/Download/a.mp4"), FilePicker.uriToFile(activity, raw, false));
+        final Uri media = DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "msf:12");
+        assertNull(FilePicker.uriToFile(activity, media, false));
+    }
+
+    private void addDocumentsProvider(String authority) {
+        final ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = authority;
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
     }
 }
