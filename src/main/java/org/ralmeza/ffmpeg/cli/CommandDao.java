@@ -149,7 +149,7 @@ public class CommandDao {
 									// is older.
 									deleteCustomizedFfmpeg(context);
 									// apply each schema upgrade step in order
-									mini: while (CONTENT_VERSION > v) {
+									upgrade: while (CONTENT_VERSION > v) {
 										Logger.debug("Content: Content update to version " + (++v));
 										switch (v) {
 											// Adds preset_command with its default preset for
@@ -165,11 +165,11 @@ public class CommandDao {
 												if (ContentCenter.createTable("preset_command", table)) {
 													if (!insertDefaultPreset()) {
 														result = false;
-														break mini;
+														break upgrade;
 													}
 												} else {
 													result = false;
-													break mini;
+													break upgrade;
 												}
 											}
 											default:
