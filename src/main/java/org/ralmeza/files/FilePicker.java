@@ -35,10 +35,9 @@ public class FilePicker {
     @SuppressLint("NewApi")
     public static File uriToFile(final Context context, final Uri uri, boolean requireReadable) {
         if (uri != null) {
-            final int sdk = Build.VERSION.SDK_INT;
             // Document URIs (API 19 and later) are resolved by their provider authority. All other
             // URIs are resolved by their scheme.
-            if (sdk >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
                 // DocumentProvider
                 final String authority = uri.getAuthority();
                 if ("com.android.externalstorage.documents".equals(authority)) {
@@ -221,7 +220,7 @@ public class FilePicker {
                 if (result != null) {
                     selectedFiles = urisToFiles(activity, new Uri[]{result}, requireReadable);
                     return true;
-                } else if (Build.VERSION.SDK_INT >= 16) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     final ClipData clipData = data.getClipData();
                     if (clipData != null) {
                         int clipSize = clipData.getItemCount();
@@ -292,7 +291,7 @@ public class FilePicker {
     public File[] getSelectedFiles() {
         // Files that could not be resolved are dropped, so the array can be shorter than the
         // number of files picked.
-        return getNonNullSelectedFiles(true);
+        return getSelectedFiles(true);
     }
 
     /**
@@ -301,7 +300,7 @@ public class FilePicker {
      * @param stripNull 是否刪除檔案中 <code>null</code> 的值。
      * @return 檔案。如果取消選擇，會返回 {@link File}[0]。
      */
-    public File[] getNonNullSelectedFiles(boolean stripNull) {
+    public File[] getSelectedFiles(boolean stripNull) {
         if (selectedFiles == null) {
             // A new array is returned on every call. It is empty when nothing has been selected
             // yet.
