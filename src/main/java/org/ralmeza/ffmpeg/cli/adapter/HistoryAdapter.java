@@ -71,9 +71,9 @@ public class HistoryAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.list_history, parent, false);
 			viewHolder = new ViewHolder();
-			viewHolder.createTime = (TextView) convertView.findViewById(R.id.tvCreateTime);
-			viewHolder.duration = (TextView) convertView.findViewById(R.id.tvDuration);
-			viewHolder.command = (TextView) convertView.findViewById(R.id.tvCommand);
+			viewHolder.createTime = convertView.findViewById(R.id.tvCreateTime);
+			viewHolder.duration = convertView.findViewById(R.id.tvDuration);
+			viewHolder.command = convertView.findViewById(R.id.tvCommand);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -71,9 +71,9 @@ public class PresetAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.list_preset, parent, false);
 			viewHolder = new ViewHolder();
-			viewHolder.createTime = (TextView) convertView.findViewById(R.id.tvCreateTime);
-			viewHolder.name = (TextView) convertView.findViewById(R.id.tvName);
-			viewHolder.command = (TextView) convertView.findViewById(R.id.tvCommand);
+			viewHolder.createTime = convertView.findViewById(R.id.tvCreateTime);
+			viewHolder.name = convertView.findViewById(R.id.tvName);
+			viewHolder.command = convertView.findViewById(R.id.tvCommand);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
